@@ -73,7 +73,7 @@ public class Server
 
 	// Creates and enables the main class of every plugin.yml on the class path.
 	@SuppressWarnings("unchecked")
-	public void loadPlugins() throws Exception
+	public List<JavaPlugin> loadPlugins() throws Exception
 	{
 		Enumeration<URL> descriptions = Server.class.getClassLoader().getResources("plugin.yml");
 		while(descriptions.hasMoreElements())
@@ -87,6 +87,7 @@ public class Server
 				plugin.onEnable();
 			}
 		}
+		return plugins;
 	}
 
 	public void disablePlugins()

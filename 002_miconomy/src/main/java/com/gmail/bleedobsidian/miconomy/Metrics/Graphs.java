@@ -1,12 +1,14 @@
-package com.gmail.bleedobsidian.areaprotect.Metrics;
+package com.gmail.bleedobsidian.miconomy.Metrics;
 
-import com.gmail.bleedobsidian.areaprotect.Config;
+import com.gmail.bleedobsidian.miconomy.Config;
 
 public class Graphs {
 
+    private Config Config;
     private Metrics metrics;
 
-    public Graphs(Metrics metrics) {
+    public Graphs(Config config, Metrics metrics) {
+        this.Config = config;
         this.metrics = metrics;
     }
 
