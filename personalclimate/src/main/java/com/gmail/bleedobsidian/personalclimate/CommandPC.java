@@ -29,9 +29,6 @@ public class CommandPC implements CommandExecutor {
 			// false so Bukkit prints the usage line.
 			if (args.length > 0) {
 
-				// Player
-				player = (Player) sender;
-
 				// Set Command
 				if (args[0].equalsIgnoreCase("set")) {
 					return pcSet.pcSet(player, args);
